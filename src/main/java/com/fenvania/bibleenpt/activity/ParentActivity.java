@@ -1,0 +1,323 @@
+package com.fenvania.bibleenpt.activity;
+
+import a1.l_2;
+import a1.t_2;
+import a1.u_2;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.SQLException;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.fenvania.bibleenpt.R;
+import com.fenvania.bibleenpt.worker.DailyVersesWorker;
+
+import data.DailyVerseList;
+
+import databinding.ActivityParentBinding;
+
+import app.database.BibleDbHelper;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import k0.w_2;
+
+import l1.f_2;
+import l1.g_2;
+import l1.i_2;
+import l1.o_2;
+import l1.v_2;
+
+import n0.e_2;
+
+import util.NotificationHelper;
+import util.PermissionDialog;
+
+public class ParentActivity extends AppCompatActivity {
+
+    private BibleDbHelper database = null;
+    String verseTitle = "";
+    String verseMessage = "";
+    String[] dailyVerseText;
+    AlertDialog dialog;
+    SharedPreferences prefs;
+    Intent launchIntent = null;
+    int dailyVerse;
+
+    NotificationHelper notificationHelper;
+    t_2 workManager;
+    u_2 dailyWorkRequest;
+    private String adUnitId;
+    private FrameLayout adContainer;
+    private i_2 adView;
+    private ActivityParentBinding binding;
+
+    /**
+     * Activity Result API para permisos
+     */
+    private final ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new e.c_2(), ParentActivity::onPermissionResult);
+
+    // Runtime permission handling para Android 13+
+    private void requestNotificationPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+                    != PackageManager.PERMISSION_GRANTED) {
+
+                if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                    // Mostrar diálogo explicativo
+                    Dialog permissionDialog = PermissionDialog.create(this);
+
+                    Button btnTryAgain = permissionDialog.findViewById(R.id.btnTryAgain);
+                    btnTryAgain.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            permissionDialog.dismiss();
+                            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
+                        }
+                    });
+
+                    Button btnCancel = permissionDialog.findViewById(R.id.btnCancel);
+                    btnCancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            permissionDialog.dismiss();
+                        }
+                    });
+
+                    permissionDialog.show();
+                } else {
+                    // Request permission directamente
+                    permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
+                }
+            }
+        }
+    }
+
+    public static Spanned fromHtml(String html) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        } else {
+            return Html.fromHtml(html);
+        }
+    }
+
+    private g_2 getAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = adContainer.getWidth();
+        if (widthPixels == 0) {
+            widthPixels = outMetrics.widthPixels;
+        }
+        float density = outMetrics.density;
+        int adWidth = (int) (widthPixels / density);
+        return g_2.a(this, adWidth);
+    }
+
+    /**
+     * Handler para resultado de permisos
+     */
+    private static void onPermissionResult(Boolean isGranted) {
+
+    }
+
+    private void loadBannerAd() {
+        adView = new i_2(this);
+        adView.setAdUnitId(adUnitId);
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+
+        g_2 adSize = getAdSize();
+        adView.setAdSize(adSize);
+
+        f_2 request = new f_2.a_2()
+                .c();
+
+        adView.b(request);
+    }
+
+    // Notification channel creation
+    private void createNotificationChannel() {
+        notificationHelper.createNotificationChannel(
+                this.getString(R.string.VERSES_CHANNEL_ID),
+                this.getString(R.string.CHANNEL_VERSES),
+                this.getString(R.string.CHANNEL_DESCRIPTION)
+        );
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Check and request notification permission for Android 13+
+        requestNotificationPermission();
+
+        // WorkManager
+        workManager = t_2.d(getApplicationContext());
+
+        // Daily verse schedule
+        scheduleDailyVerse();
+
+        binding = ActivityParentBinding.inflate(getLayoutInflater());
+        View view = binding.getRoot();
+        setContentView(view);
+
+        // App database
+        database = new BibleDbHelper(this);
+        try {
+            database.createDatabase();
+        } catch (IOException e) {
+            throw new Error("Unable to create database");
+        }
+
+        try {
+            database.openDatabase();
+            database.initialize();
+        } catch (SQLException sqle) {
+            throw sqle;
+        }
+
+        // Storage
+        prefs = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+
+        // Notification helper
+        notificationHelper = new NotificationHelper(this);
+
+        // Create notification channel
+        createNotificationChannel();
+
+        if (launchIntent == null) {
+            launchIntent = getIntent();
+        }
+        Bundle extras = launchIntent.getExtras();
+        dailyVerse = prefs.getInt("dailyVerse", 1);
+        dailyVerseText = database.getVerse(DailyVerseList.verses[dailyVerse]);
+
+        if (extras == null) {
+            verseTitle = dailyVerseText[0];
+            verseMessage = dailyVerseText[1];
+            Log.d("extras", "No Extras set!");
+        } else {
+            Log.d("extras", "Extras set!");
+            if (launchIntent.hasExtra("titl") && launchIntent.hasExtra("messag")) {
+                verseTitle = getIntent().getStringExtra("titl");
+                verseMessage = getIntent().getStringExtra("messag");
+                Log.d("title", verseTitle);
+            } else {
+                verseTitle = dailyVerseText[0];
+                verseMessage = dailyVerseText[1];
+            }
+        }
+
+        Bundle dailyMessage = new Bundle();
+        dailyMessage.putString("title", verseTitle);
+        dailyMessage.putString("message", verseMessage);
+
+        BottomNavigationView navView = findViewById(R.id.nav_view);
+        n0.c_2 config = new n0.c_2.a_2(
+                R.id.navigation_home,
+                R.id.navigation_bible,
+                R.id.navigation_search,
+                R.id.navigation_bookmark,
+                R.id.navigation_settings).a();
+        k0.i_2 navController = w_2.b(this, R.id.nav_host_fragment_activity_parent);
+        navController.e0(R.navigation.mobile_navigation, dailyMessage);
+        e_2.e(this, navController, config);
+        e_2.f(binding.navView, navController);
+
+        // AdMob initialization
+        adUnitId = getString(R.string.bannerid);
+        o_2.a(this, new r1.c_2() {
+            @Override
+            public void a(r1.b_2 initializationStatus) {
+            }
+        });
+
+        v_2 configuration = new v_2.a_2()
+                .b(Arrays.asList("ABCDEF012345"))
+                .a();
+        o_2.b(configuration);
+
+        adContainer = findViewById(R.id.ad_view_container);
+        adContainer.post(this::loadBannerAd);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) { adView.a(); }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        this.setIntent(intent);
+        launchIntent = intent;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adView != null) { adView.c(); }
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    /**
+     * Schedule daily verse at 7:00
+     */
+    public void scheduleDailyVerse() {
+        Calendar currentDate = Calendar.getInstance();
+        Calendar dueDate = Calendar.getInstance();
+
+        dueDate.set(Calendar.HOUR_OF_DAY, 7);
+        dueDate.set(Calendar.MINUTE, 0);
+        dueDate.set(Calendar.SECOND, 0);
+
+        if (dueDate.before(currentDate)) {
+            dueDate.add(Calendar.HOUR_OF_DAY, 24);
+        }
+        long timeDiff = dueDate.getTimeInMillis() - currentDate.getTimeInMillis();
+
+        dailyWorkRequest = new l_2.a_2(DailyVersesWorker.class)
+                .f(timeDiff, TimeUnit.MILLISECONDS)
+                .a("Success")
+                .b();
+
+        workManager.b(dailyWorkRequest);
+    }
+}

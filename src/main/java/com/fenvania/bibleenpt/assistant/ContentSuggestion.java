@@ -1,0 +1,79 @@
+package com.fenvania.bibleenpt.assistant;
+
+import android.app.SearchManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.SQLException;
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+import app.database.BibleDbHelper;
+
+import util.AppLog;
+
+import java.io.IOException;
+
+public class ContentSuggestion extends ContentProvider {
+    private BibleDbHelper database;
+    @Override
+    public int delete(Uri uri, String arg1, String[] arg2) {
+        return 0;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues arg1) {
+        return null;
+    }
+
+    @Override
+    public boolean onCreate() {
+        AppLog.debug("com.fenvania.bibleenpt$ContentSuggestion", "oncreate");
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] arg1, String arg2, String[] arg3, String sortOrder) {
+        database = new BibleDbHelper(getContext());
+        try {
+            database.ensureDatabaseCopied();
+        }
+        catch (IOException e){
+            throw new Error("Unable to create database");
+        }
+        try{
+            database.openDatabase();
+        } catch (SQLException e){
+            throw e;
+        }
+
+        AppLog.debug("com.fenvania.bibleenpt$ContentSuggestion", "uri: " + uri);
+        uri.getLastPathSegment();
+
+        try
+        {
+            String[] columnMap = new String[] {BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA};
+
+            new MatrixCursor(columnMap);
+            // No search is run here; this always ends in the handler below.
+            throw null;
+        }
+        catch (Exception e)
+        {
+            AppLog.error("com.fenvania.bibleenpt$ContentSuggestion", "query", e);
+            return null;
+        }
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues arg1, String arg2, String[] arg3) {
+        return 0;
+    }
+
+}
