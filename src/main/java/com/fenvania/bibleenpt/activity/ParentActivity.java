@@ -1,8 +1,8 @@
 package com.fenvania.bibleenpt.activity;
 
-import a1.l_2;
-import a1.t_2;
-import a1.u_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
@@ -31,7 +32,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.fenvania.bibleenpt.R;
 import com.fenvania.bibleenpt.worker.DailyVersesWorker;
 
-import data.DailyVerseList;
+import util.DailyVerseList;
 
 import databinding.ActivityParentBinding;
 
@@ -42,15 +43,18 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import k0.w_2;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
-import l1.f_2;
-import l1.g_2;
-import l1.i_2;
-import l1.o_2;
-import l1.v_2;
-
-import n0.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import util.NotificationHelper;
 import util.PermissionDialog;
@@ -67,18 +71,18 @@ public class ParentActivity extends AppCompatActivity {
     int dailyVerse;
 
     NotificationHelper notificationHelper;
-    t_2 workManager;
-    u_2 dailyWorkRequest;
+    WorkManager workManager;
+    WorkRequest dailyWorkRequest;
     private String adUnitId;
     private FrameLayout adContainer;
-    private i_2 adView;
+    private AdView adView;
     private ActivityParentBinding binding;
 
     /**
      * Activity Result API para permisos
      */
     private final ActivityResultLauncher<String> permissionLauncher =
-            registerForActivityResult(new e.c_2(), ParentActivity::onPermissionResult);
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), ParentActivity::onPermissionResult);
 
     // Runtime permission handling para Android 13+
     private void requestNotificationPermission() {
@@ -124,7 +128,7 @@ public class ParentActivity extends AppCompatActivity {
         }
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -134,7 +138,7 @@ public class ParentActivity extends AppCompatActivity {
         }
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -145,18 +149,18 @@ public class ParentActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(adUnitId);
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        f_2 request = new f_2.a_2()
-                .c();
+        AdRequest request = new AdRequest.Builder()
+                .build();
 
-        adView.b(request);
+        adView.loadAd(request);
     }
 
     // Notification channel creation
@@ -176,7 +180,7 @@ public class ParentActivity extends AppCompatActivity {
         requestNotificationPermission();
 
         // WorkManager
-        workManager = t_2.d(getApplicationContext());
+        workManager = WorkManager.getInstance(getApplicationContext());
 
         // Daily verse schedule
         scheduleDailyVerse();
@@ -188,14 +192,13 @@ public class ParentActivity extends AppCompatActivity {
         // App database
         database = new BibleDbHelper(this);
         try {
-            database.createDatabase();
+            database.ensureDatabaseCopied();
         } catch (IOException e) {
             throw new Error("Unable to create database");
         }
 
         try {
             database.openDatabase();
-            database.initialize();
         } catch (SQLException sqle) {
             throw sqle;
         }
@@ -214,7 +217,7 @@ public class ParentActivity extends AppCompatActivity {
         }
         Bundle extras = launchIntent.getExtras();
         dailyVerse = prefs.getInt("dailyVerse", 1);
-        dailyVerseText = database.getVerse(DailyVerseList.verses[dailyVerse]);
+        dailyVerseText = database.getVerse(DailyVerseList.references[dailyVerse]);
 
         if (extras == null) {
             verseTitle = dailyVerseText[0];
@@ -237,29 +240,29 @@ public class ParentActivity extends AppCompatActivity {
         dailyMessage.putString("message", verseMessage);
 
         BottomNavigationView navView = findViewById(R.id.nav_view);
-        n0.c_2 config = new n0.c_2.a_2(
+        AppBarConfiguration config = new AppBarConfiguration.Builder(
                 R.id.navigation_home,
                 R.id.navigation_bible,
                 R.id.navigation_search,
                 R.id.navigation_bookmark,
-                R.id.navigation_settings).a();
-        k0.i_2 navController = w_2.b(this, R.id.nav_host_fragment_activity_parent);
-        navController.e0(R.navigation.mobile_navigation, dailyMessage);
-        e_2.e(this, navController, config);
-        e_2.f(binding.navView, navController);
+                R.id.navigation_settings).build();
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment_activity_parent);
+        navController.setGraph(R.navigation.mobile_navigation, dailyMessage);
+        NavigationUI.setupActionBarWithNavController(this, navController, config);
+        NavigationUI.setupWithNavController(binding.navView, navController);
 
         // AdMob initialization
         adUnitId = getString(R.string.bannerid);
-        o_2.a(this, new r1.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(r1.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
-        v_2 configuration = new v_2.a_2()
-                .b(Arrays.asList("ABCDEF012345"))
-                .a();
-        o_2.b(configuration);
+        RequestConfiguration configuration = new RequestConfiguration.Builder()
+                .setTestDeviceIds(Arrays.asList("ABCDEF012345"))
+                .build();
+        MobileAds.setRequestConfiguration(configuration);
 
         adContainer = findViewById(R.id.ad_view_container);
         adContainer.post(this::loadBannerAd);
@@ -267,7 +270,7 @@ public class ParentActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (adView != null) { adView.a(); }
+        if (adView != null) { adView.destroy(); }
         super.onDestroy();
     }
 
@@ -281,7 +284,7 @@ public class ParentActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (adView != null) { adView.c(); }
+        if (adView != null) { adView.pause(); }
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
@@ -313,11 +316,11 @@ public class ParentActivity extends AppCompatActivity {
         }
         long timeDiff = dueDate.getTimeInMillis() - currentDate.getTimeInMillis();
 
-        dailyWorkRequest = new l_2.a_2(DailyVersesWorker.class)
-                .f(timeDiff, TimeUnit.MILLISECONDS)
-                .a("Success")
-                .b();
+        dailyWorkRequest = new OneTimeWorkRequest.Builder(DailyVersesWorker.class)
+                .setInitialDelay(timeDiff, TimeUnit.MILLISECONDS)
+                .addTag("Success")
+                .build();
 
-        workManager.b(dailyWorkRequest);
+        workManager.enqueue(dailyWorkRequest);
     }
 }

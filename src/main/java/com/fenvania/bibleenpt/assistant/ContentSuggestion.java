@@ -54,15 +54,20 @@ public class ContentSuggestion extends ContentProvider {
         }
 
         AppLog.debug("com.fenvania.bibleenpt$ContentSuggestion", "uri: " + uri);
-        uri.getLastPathSegment();
+        String query = uri.getLastPathSegment();
 
         try
         {
             String[] columnMap = new String[] {BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA};
 
-            new MatrixCursor(columnMap);
-            // No search is run here; this always ends in the handler below.
-            throw null;
+            MatrixCursor suggestions = new MatrixCursor(columnMap);
+            try (Cursor verses = database.search(query, null, null)) {
+                while (verses.moveToNext()) {
+                    // verses: _id, osis, reference, text
+                    suggestions.addRow(new Object[] {verses.getLong(0), verses.getString(2), verses.getString(1)});
+                }
+            }
+            return suggestions;
         }
         catch (Exception e)
         {

@@ -40,10 +40,10 @@ public class BookmarkFragment extends Fragment
         TextView noBookmarkText;
 
       @Override
-	  public void A0(Bundle savedInstanceState)
+	  public void onCreate(Bundle savedInstanceState)
 		{
-			super.A0(savedInstanceState);
-            databaseHelper = new FavouritesDbHelper(v());
+			super.onCreate(savedInstanceState);
+            databaseHelper = new FavouritesDbHelper(getActivity());
             try {
                 databaseHelper.openOrCreateDatabase();
             }
@@ -62,9 +62,9 @@ public class BookmarkFragment extends Fragment
 	@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-			ActionBar actionBar = ((AppCompatActivity)v()).getSupportActionBar();
-			actionBar.n(ActionBar.DISPLAY_SHOW_TITLE);
-			actionBar.s(v().getResources().getString(R.string.bookmarkTitle));
+			ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
+			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
+			actionBar.setTitle(getActivity().getResources().getString(R.string.bookmarkTitle));
 			View view = inflater.inflate(R.layout.bibleverseslayout, container,false);
 
 
@@ -75,12 +75,12 @@ public class BookmarkFragment extends Fragment
 
 
 
-			context = v();
+			context = getActivity();
             // Reading all bookmarks
         Cursor cursor;
         cursor = (database = databaseHelper.getWritableDatabase()).rawQuery("SELECT * FROM favourites", null);
             if (cursor.getCount() == 0) {
-			    String tip =W().getString(R.string.bookmarkTip);
+			    String tip =getResources().getString(R.string.bookmarkTip);
 			    noBookmarkText.setText(HtmlCompat.fromHtml(tip, HtmlCompat.FROM_HTML_MODE_LEGACY) + "\n");
 			    noBookmarkText.setVisibility(View.VISIBLE);
                 noBookmarkText.setMovementMethod(new ScrollingMovementMethod());

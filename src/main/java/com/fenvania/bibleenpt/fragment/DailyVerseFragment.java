@@ -30,27 +30,27 @@ public class DailyVerseFragment extends Fragment
     static SharedPreferences preferences;
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        preferences = B().getSharedPreferences("MyPrefs",
+        preferences = getContext().getSharedPreferences("MyPrefs",
                 Context.MODE_PRIVATE);
 
 
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ActionBar actionBar = ((AppCompatActivity)v()).getSupportActionBar();
-        actionBar.n(ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.s(v().getResources().getString(R.string.appName));
+        ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
+        actionBar.setTitle(getActivity().getResources().getString(R.string.appName));
         verseReference = DailyVerseProvider.get(
-                z()).getReference();
+                requireContext()).getReference();
         verseText = DailyVerseProvider.get(
-                z()).getText();
+                requireContext()).getText();
         View v = inflater.inflate(R.layout.dailyverselayout, container, false);
         titleText =  v
                 .findViewById(R.id.primary_text);
-        titleText.setText(W().getString(R.string.verseOfTheDay));
+        titleText.setText(getResources().getString(R.string.verseOfTheDay));
         subtitleText =  v
                 .findViewById(R.id.sub_text);
         subtitleText.setText(verseReference);
@@ -67,7 +67,7 @@ public class DailyVerseFragment extends Fragment
             @Override
             public void onClick(View view) {
                shareVerse(verseText+"<br>"+verseReference+" ("+
-                               W().getString(R.string.appName)+")");
+                               getResources().getString(R.string.appName)+")");
             }
         });
        return v;
@@ -78,18 +78,18 @@ public class DailyVerseFragment extends Fragment
 		// Create and start the chooser
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, ParentActivity.fromHtml(stringToShare +"<br><br>") + W().getString(R.string.getApp) + " http://play.google.com/store/apps/details?id=" + v().getPackageName());
-		Intent chooser = Intent.createChooser(intent, W().getString(R.string.shareVia));
+		intent.putExtra(Intent.EXTRA_TEXT, ParentActivity.fromHtml(stringToShare +"<br><br>") + getResources().getString(R.string.getApp) + " http://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+		Intent chooser = Intent.createChooser(intent, getResources().getString(R.string.shareVia));
 		startActivity(chooser);
 
 	}
 
 	@Override
-	public void V0()
+	public void onResume()
 	{
 	
 		refreshOptionsMenu();
-		super.V0();
+		super.onResume();
 	}
 	
 	/** Rebuilds the options menu. */
@@ -98,7 +98,7 @@ public class DailyVerseFragment extends Fragment
 	{
 	
 
-		v()
+		getActivity()
 				.invalidateOptionsMenu();
 	}
 

@@ -156,21 +156,21 @@ public class SettingFragment extends Fragment {
 			});
 			// Add 'notifications' preference change listener
 			SwitchPreference notificationsPref = (SwitchPreference) findPreference(
-					this.W().getString(R.string.keyVibrate));
+					this.getResources().getString(R.string.keyVibrate));
 			boolean checked = prefs.getBoolean("notificationsPref",true);
-			notificationsPref.F0(checked);
+			notificationsPref.setChecked(checked);
 			notificationsPref.setOnPreferenceChangeListener((preference, newValue) -> {
 				SharedPreferences.Editor editor = prefs.edit();
-				if(checked)  {
+				if(!(Boolean) newValue)  {
 					editor.putBoolean("notificationsPref", false);
 					editor.commit();
-					notificationsPref.F0(false);
+					notificationsPref.setChecked(false);
 					return true;
 				}
 				else {
 					editor.putBoolean("notificationsPref", true);
 					editor.commit();
-					notificationsPref.F0(true);
+					notificationsPref.setChecked(true);
 					return true;
 				}
 			});
@@ -185,7 +185,7 @@ public class SettingFragment extends Fragment {
 		int size = seekbar.getProgress();
 		if(size < 1) size = 1;
 		savePref("fontSize", size);
-		pref.v0(context.getString(R.string.fontSummary, context.getString(R.string.appName)));
+		pref.setSummary(context.getString(R.string.fontSummary, context.getString(R.string.appName)));
 	}
 	private static void showFontSizeDialog(final Preference pref) {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
@@ -249,14 +249,14 @@ public class SettingFragment extends Fragment {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void refreshOptionsMenu() {
-		v().invalidateOptionsMenu();
+		getActivity().invalidateOptionsMenu();
     }
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs  = v().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE); 
-		database = new BibleDbHelper(v());
+		prefs  = getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE); 
+		database = new BibleDbHelper(getActivity());
 		try { 
 			database.ensureDatabaseCopied(); 
 		} catch (IOException ioe) { 
@@ -269,7 +269,7 @@ public class SettingFragment extends Fragment {
 		} 
 
 		dailyVerseIndex = prefs.getInt("dailyVerse",1);
-		dailyVerse = database.getVerseText(DailyVerseList.references[dailyVerseIndex]);
+		dailyVerse = database.getVerse(DailyVerseList.references[dailyVerseIndex]);
 		htmlPage = buildHtmlPage(null, dailyVerse[1], dailyVerse[0], dailyVerse[0],false);
 	}
 
@@ -277,19 +277,19 @@ public class SettingFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) {
 
-		ActionBar actionBar = ((AppCompatActivity) v()).getSupportActionBar();
-		actionBar.n(ActionBar.DISPLAY_SHOW_TITLE);
-		actionBar.s(v().getResources().getString(R.string.appName));
+		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
+		actionBar.setTitle(getActivity().getResources().getString(R.string.appName));
 
-		Context contextThemeWrapper = new ContextThemeWrapper(v(), R.style.PreferenceTheme);
+		Context contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.PreferenceTheme);
 		LayoutInflater newInflater = inflater.cloneInContext(contextThemeWrapper);
 		View view = newInflater.inflate(R.layout.settingslayout, container, false);
 
 		// Now we'll build our fragment dynamically
-		context = v();
-		 A().o()
-		                .q(R.id.settings, new SettingsPreferences())
-		                .i();
+		context = getActivity();
+		 getChildFragmentManager().beginTransaction()
+		                .replace(R.id.settings, new SettingsPreferences())
+		                .commit();
 
 		return view;
 	}

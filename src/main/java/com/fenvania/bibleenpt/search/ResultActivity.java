@@ -2,6 +2,7 @@ package com.fenvania.bibleenpt.search;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -61,7 +62,7 @@ public class ResultActivity extends AppCompatActivity {
     int adWidth = (int) (widthPixels / density);
 
     // Step 3 - Get adaptive ad size and return for setting on the ad view.
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
 
   private void loadBannerAd() {
@@ -79,6 +80,17 @@ public class ResultActivity extends AppCompatActivity {
     listView.setVisibility(View.GONE);
   }
 
+  private void showResults(Cursor cursor) {
+    resultCount = cursor.getCount();
+    resultAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
+            new String[] {"reference", "text"}, new int[] {android.R.id.text1, android.R.id.text2}, 0);
+    listView.setAdapter(resultAdapter);
+    textView.setText(getString(R.string.resultCount, resultCount, query));
+    findViewById(R.id.progress).setVisibility(View.GONE);
+    textView.setVisibility(View.VISIBLE);
+    listView.setVisibility(View.VISIBLE);
+  }
+
   @Override
   public boolean onSupportNavigateUp() {
     // The Up button behaves like Back.
@@ -90,8 +102,8 @@ public class ResultActivity extends AppCompatActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.resultactivitylayout);
-    getSupportActionBar().m(true);
-    getSupportActionBar().o(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     database = new BibleDbHelper(this);
     try { 
 		database.ensureDatabaseCopied(); 
@@ -115,6 +127,7 @@ public class ResultActivity extends AppCompatActivity {
       textView = (TextView) findViewById(R.id.text);
       listView = (ListView) findViewById(R.id.list);
       showLoading();
+      showResults(database.search(query, osisFrom, osisTo));
 
     } else {
       finish();
@@ -136,7 +149,7 @@ public class ResultActivity extends AppCompatActivity {
         new InterstitialAdLoadCallback() {
           @Override
           public void onAdFailedToLoad(LoadAdError loadAdError) {
-            AppLog.log(logTag, loadAdError.c());
+            AppLog.log(logTag, loadAdError.getMessage());
             interstitialAd = null;
           }
 

@@ -36,7 +36,7 @@ public class SearchResultsActivity extends AppCompatActivity {
 		int adWidth = (int) (widthPixels / density);
 
 		// Step 3 - Get adaptive ad size and return for setting on the ad view.
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	private void loadBannerAd() {
@@ -69,8 +69,8 @@ public class SearchResultsActivity extends AppCompatActivity {
 		String query = getIntent().getStringExtra("query").trim();
 		setTitle("Searched for `" + query + "'");
 		actionBar = getSupportActionBar();
-		(actionBar).m(true);
-		(actionBar).o(false);
+		(actionBar).setDisplayHomeAsUpEnabled(true);
+		(actionBar).setDisplayShowHomeEnabled(false);
 		new SearchTask(this, query, 4,
 				R.id.list, R.id.progress).execute();
 		MobileAds.initialize(

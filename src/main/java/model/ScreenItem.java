@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * An item shown on a screen.
+ */
+public class ScreenItem {
+}

@@ -1,0 +1,7 @@
+package navigation;
+
+/**
+ * Moves between the screens of the app.
+ */
+public interface Navigator {
+}

@@ -1,0 +1,32 @@
+/* Stand-in for Google Mobile Ads (not served by the registries; an ad service is not rebuilt): it serves blank ads. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A banner that stays empty. */
+public class AdView extends View {
+    private String adUnitId;
+    private AdSize adSize;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Google Mobile Ads (not served by the registries; an ad service is not rebuilt): it serves blank ads. */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
