@@ -62,9 +62,7 @@ public class NotificationTest extends AppHost {
 
     @Test
     public void rationaleDialogTryAgainAsksForThePermission() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
-        ParentActivity activity = launch();
+        ParentActivity activity = launchWithRationaleDue();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(activity).getLastRequestedPermission());
@@ -78,9 +76,7 @@ public class NotificationTest extends AppHost {
 
     @Test
     public void rationaleDialogCancelOnlyCloses() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
-        ParentActivity activity = launch();
+        ParentActivity activity = launchWithRationaleDue();
         Dialog dialog = ShadowDialog.getLatestDialog();
 
         dialog.findViewById(R.id.btnCancel).performClick();
@@ -96,6 +92,12 @@ public class NotificationTest extends AppHost {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(Manifest.permission.POST_NOTIFICATIONS,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    private static ParentActivity launchWithRationaleDue() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        return launch();
     }
 
     /** Runs the worker through WorkManager as ParentActivity schedules it, without the delay. */
