@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
+import android.view.View;
 
 import androidx.navigation.Navigation;
 
@@ -29,6 +30,15 @@ public class MainScreenTest extends AppHost {
         assertEquals(R.id.navigation_home, menu.getItem(0).getItemId());
         assertEquals(R.id.navigation_bookmark, menu.getItem(1).getItemId());
         assertEquals(R.id.navigation_settings, menu.getItem(2).getItemId());
+
+        // the banner leaves room for the screen above it and the navigation below it
+        View navHost = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_activity_parent).getView();
+        View navView = activity.findViewById(R.id.nav_view);
+        int[] navViewAt = new int[2];
+        navView.getLocationInWindow(navViewAt);
+        assertTrue(navHost.getHeight() > 0);
+        assertTrue(navViewAt[1] + navView.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
     @Test

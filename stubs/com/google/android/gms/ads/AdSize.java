@@ -17,4 +17,14 @@ public class AdSize {
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, BANNER_HEIGHT);
     }
+
+    /** The width in dp. */
+    public int getWidth() {
+        return width;
+    }
+
+    /** The height in dp. */
+    public int getHeight() {
+        return height;
+    }
 }

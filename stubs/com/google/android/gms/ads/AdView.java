@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A banner that stays empty. */
+/** A banner that stays empty, the size of its AdSize (0 x 0 before one is set). */
 public class AdView extends View {
     private String adUnitId;
     private AdSize adSize;
@@ -19,6 +19,14 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(adSize == null ? 0 : Math.round(adSize.getWidth() * density),
+                adSize == null ? 0 : Math.round(adSize.getHeight() * density));
     }
 
     public void loadAd(AdRequest request) {
