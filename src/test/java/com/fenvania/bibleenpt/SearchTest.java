@@ -64,8 +64,15 @@ public class SearchTest extends AppHost {
             suggestions.moveToFirst();
             assertEquals("Jeremiah 31:3", suggestions.getString(
                     suggestions.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_TEXT_1)));
-            assertEquals("Jer.31.3", suggestions.getString(
-                    suggestions.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA)));
+            String data = suggestions.getString(
+                    suggestions.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_INTENT_DATA));
+            assertEquals("Jer.31.3", data);
+
+            // Picking it: the search dialog sends ACTION_SEARCH with the row's data and query
+            Intent picked = new Intent(Intent.ACTION_SEARCH).setData(Uri.parse(data)).putExtra(SearchManager.QUERY,
+                    suggestions.getString(suggestions.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_QUERY)));
+            ResultActivity result = Robolectric.buildActivity(ResultActivity.class, picked).setup().get();
+            assertEquals("1 verses found for \"amor eterno\"", text(result, R.id.text));
         }
         try (Cursor suggestions = suggest("xyzzy")) {
             assertEquals(0, suggestions.getCount());

@@ -58,13 +58,13 @@ public class ContentSuggestion extends ContentProvider {
 
         try
         {
-            String[] columnMap = new String[] {BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA};
+            String[] columnMap = new String[] {BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA, SearchManager.SUGGEST_COLUMN_QUERY};
 
             MatrixCursor suggestions = new MatrixCursor(columnMap);
             try (Cursor verses = database.search(query, null, null)) {
                 while (verses.moveToNext()) {
                     // verses: _id, osis, reference, text
-                    suggestions.addRow(new Object[] {verses.getLong(0), verses.getString(2), verses.getString(1)});
+                    suggestions.addRow(new Object[] {verses.getLong(0), verses.getString(2), verses.getString(1), query});
                 }
             }
             return suggestions;
