@@ -34,14 +34,17 @@ public class BibleDbHelper {
             return;
         }
         path.getParentFile().mkdirs();
+        // copied under another name first, so that a copy that fails partway is never taken for the database
+        File copy = new File(path.getPath() + ".part");
         try (InputStream in = context.getAssets().open(DB_NAME);
-             OutputStream out = new FileOutputStream(path)) {
+             OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
             int length;
             while ((length = in.read(buffer)) > 0) {
                 out.write(buffer, 0, length);
             }
         }
+        copy.renameTo(path);
     }
 
     public void openDatabase() throws SQLException {

@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import app.database.FavouritesDbHelper;
 
 import com.fenvania.bibleenpt.activity.ParentActivity;
@@ -33,6 +36,14 @@ public class BookmarkTest extends AppHost {
         assertEquals("John 3:16", ((Bookmark) list.getItem(0)).getTitle());
         assertEquals("Psalms 23:1", ((Bookmark) list.getItem(1)).getTitle());
         assertEquals(View.GONE, activity.findViewById(R.id.txtNoBookmark).getVisibility());
+
+        // back from the back stack the fragment builds its view again: each bookmark still once
+        FragmentManager screens = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_activity_parent).getChildFragmentManager();
+        Fragment bookmarks = screens.getPrimaryNavigationFragment();
+        screens.beginTransaction().detach(bookmarks).commitNow();
+        screens.beginTransaction().attach(bookmarks).commitNow();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.menu_list)).getAdapter().getCount());
     }
 
     @Test

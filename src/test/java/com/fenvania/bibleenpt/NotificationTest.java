@@ -61,6 +61,15 @@ public class NotificationTest extends AppHost {
     }
 
     @Test
+    public void launchingAgainKeepsOneDailyVerseScheduled() throws Exception {
+        launch();
+        launch();
+
+        assertEquals(1, WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWorkInfosByTag("Success").get().size());
+    }
+
+    @Test
     public void rationaleDialogTryAgainAsksForThePermission() {
         ParentActivity activity = launchWithRationaleDue();
         Dialog dialog = ShadowDialog.getLatestDialog();

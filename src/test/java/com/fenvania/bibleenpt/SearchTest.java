@@ -1,19 +1,25 @@
 package com.fenvania.bibleenpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import app.database.BibleDbHelper;
+
 import com.fenvania.bibleenpt.assistant.ContentSuggestion;
 import com.fenvania.bibleenpt.search.ResultActivity;
 import com.fenvania.bibleenpt.search.SearchResultsActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,10 +62,11 @@ public class SearchTest extends AppHost {
     }
 
     @Test
-    public void suggestionsAreTheVersesWithEveryTypedWord() {
-        Robolectric.setupContentProvider(ContentSuggestion.class, SUGGESTIONS);
+    public void suggestionsAreTheVersesWithEveryTypedWord() throws ReflectiveOperationException {
+        ContentSuggestion provider = Robolectric.setupContentProvider(ContentSuggestion.class, SUGGESTIONS);
 
         try (Cursor suggestions = suggest("amor eterno")) {
+            assertFalse("each query closes the Bible database it opened", openedDatabase(provider).isOpen());
             assertEquals(1, suggestions.getCount());
             suggestions.moveToFirst();
             assertEquals("Jeremiah 31:3", suggestions.getString(
@@ -101,6 +108,15 @@ public class SearchTest extends AppHost {
         Uri uri = new Uri.Builder().scheme("content").authority(SUGGESTIONS)
                 .appendPath(SearchManager.SUGGEST_URI_PATH_QUERY).appendPath(typed).build();
         return RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+    }
+
+    /** The SQLiteDatabase behind the owner's BibleDbHelper field "database". */
+    private static SQLiteDatabase openedDatabase(Object owner) throws ReflectiveOperationException {
+        Field helper = owner.getClass().getDeclaredField("database");
+        helper.setAccessible(true);
+        Field database = BibleDbHelper.class.getDeclaredField("database");
+        database.setAccessible(true);
+        return (SQLiteDatabase) database.get(helper.get(owner));
     }
 
     private static String reference(ListAdapter verses, int position) {

@@ -1,5 +1,6 @@
 package com.fenvania.bibleenpt.activity;
 
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
@@ -271,6 +272,7 @@ public class ParentActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) { adView.destroy(); }
+        database.close();
         super.onDestroy();
     }
 
@@ -279,6 +281,12 @@ public class ParentActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         this.setIntent(intent);
         launchIntent = intent;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) { adView.resume(); }
     }
 
     @Override
@@ -321,6 +329,6 @@ public class ParentActivity extends AppCompatActivity {
                 .addTag("Success")
                 .build();
 
-        workManager.enqueue(dailyWorkRequest);
+        workManager.enqueueUniqueWork("dailyVerse", ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) dailyWorkRequest);
     }
 }

@@ -93,7 +93,10 @@ public class AppOpenManager
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(AdError adError) {}
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+              AppOpenManager.this.appOpenAd = null;
+              loadAd();
+            }
 
             @Override
             public void onAdShowedFullScreenContent() {

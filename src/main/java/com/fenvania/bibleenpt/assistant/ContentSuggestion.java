@@ -74,6 +74,10 @@ public class ContentSuggestion extends ContentProvider {
             AppLog.error("com.fenvania.bibleenpt$ContentSuggestion", "query", e);
             return null;
         }
+        finally
+        {
+            database.close();
+        }
     }
 
     @Override

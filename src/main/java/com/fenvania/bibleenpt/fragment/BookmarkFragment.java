@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,12 +82,13 @@ public class BookmarkFragment extends Fragment
         cursor = (database = databaseHelper.getWritableDatabase()).rawQuery("SELECT * FROM favourites", null);
             if (cursor.getCount() == 0) {
 			    String tip =getResources().getString(R.string.bookmarkTip);
-			    noBookmarkText.setText(HtmlCompat.fromHtml(tip, HtmlCompat.FROM_HTML_MODE_LEGACY) + "\n");
+			    noBookmarkText.setText(TextUtils.concat(HtmlCompat.fromHtml(tip, HtmlCompat.FROM_HTML_MODE_LEGACY), "\n"));
 			    noBookmarkText.setVisibility(View.VISIBLE);
                 noBookmarkText.setMovementMethod(new ScrollingMovementMethod());
 
             }
 
+        bookmarks.clear();
         if(cursor.moveToFirst()){
             do{
                 cursor.getInt(cursor.getColumnIndex("id"));
@@ -99,6 +101,7 @@ public class BookmarkFragment extends Fragment
 
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
 			listView = view.findViewById(R.id.menu_list);
 

@@ -97,7 +97,6 @@ public class SettingFragment extends Fragment {
 
 		htmlPage +=    "h1 {font-size: 2em;}\n";
 		htmlPage +=    "h2 {font-size: 1.5em;}\n";
-		htmlPage +=    "Love";
 		htmlPage +=    "</style>\n";
 		if(chapterTitle!=null) 
 			htmlPage += "<title>" + chapterTitle + "</title>\n";
@@ -270,6 +269,7 @@ public class SettingFragment extends Fragment {
 
 		dailyVerseIndex = prefs.getInt("dailyVerse",1);
 		dailyVerse = database.getVerse(DailyVerseList.references[dailyVerseIndex]);
+		database.close();
 		htmlPage = buildHtmlPage(null, dailyVerse[1], dailyVerse[0], dailyVerse[0],false);
 	}
 

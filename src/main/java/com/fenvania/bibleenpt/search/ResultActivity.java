@@ -178,4 +178,12 @@ public class ResultActivity extends AppCompatActivity {
   public void onResume() {
     super.onResume();
   }
+
+  @Override
+  public void onDestroy() {
+    if (resultAdapter != null) { resultAdapter.getCursor().close(); }
+    database.close();
+    adView.destroy();
+    super.onDestroy();
+  }
 }

@@ -94,4 +94,10 @@ public class SearchResultsActivity extends AppCompatActivity {
 		loadBannerAd();
 	}
 
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
 }
