@@ -14,13 +14,13 @@ public class MainApp extends Application {
 
     MobileAds.initialize(
         this,
-        initializationStatus -> onConsentUpdate(initializationStatus)
+        initializationStatus -> onInitializationComplete(initializationStatus)
         );
 
     appOpenManager = new AppOpenManager(this);
   }
 
-  private static void onConsentUpdate(InitializationStatus initializationStatus) {
+  private static void onInitializationComplete(InitializationStatus initializationStatus) {
     // Nothing to do once initialization completes.
   }
 
