@@ -138,23 +138,23 @@ public class SettingFragment extends Fragment {
 		@Override
 		public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 			setPreferencesFromResource(R.xml.settingspreferences, rootKey);
-			fontPref = (PreferenceScreen)findPreference("fontSize");
+			fontPref = findPreference("fontSize");
 			fontPref.setOnPreferenceClickListener(preference -> {
 				showFontSizeDialog(preference);
 				return true;
 			});
-			SettingFragment.sharePref = (PreferenceScreen) findPreference("share");
+			SettingFragment.sharePref = findPreference("share");
 			SettingFragment.sharePref.setOnPreferenceClickListener(preference -> {
 				shareApp();
 				return true;
 			});
-			SettingFragment.ratePref = (PreferenceScreen) findPreference("rate");
+			SettingFragment.ratePref = findPreference("rate");
 			SettingFragment.ratePref.setOnPreferenceClickListener(preference -> {
 				rateApp();
 				return true;
 			});
 			// Add 'notifications' preference change listener
-			SwitchPreference notificationsPref = (SwitchPreference) findPreference(
+			SwitchPreference notificationsPref = findPreference(
 					this.getResources().getString(R.string.keyVibrate));
 			boolean checked = prefs.getBoolean("notificationsPref",true);
 			notificationsPref.setChecked(checked);
@@ -189,8 +189,8 @@ public class SettingFragment extends Fragment {
 	private static void showFontSizeDialog(final Preference pref) {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 		View layout = inflater.inflate(R.layout.fontlayout, null);
-		final SeekBar seekbar = (SeekBar) layout.findViewById(R.id.seekbar);
-		final WebView webview = (WebView) layout.findViewById(R.id.webview);
+		final SeekBar seekbar = layout.findViewById(R.id.seekbar);
+		final WebView webview = layout.findViewById(R.id.webview);
 		seekbar.setMax(72);
 		seekbar.setProgress(getIntPref("fontSize", 15));
 		htmlPage = htmlPage.replaceFirst("font-size:\\s*\\d+pt", "font-size: " + seekbar.getProgress() + "pt");

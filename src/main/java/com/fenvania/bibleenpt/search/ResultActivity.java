@@ -124,8 +124,8 @@ public class ResultActivity extends AppCompatActivity {
       AppLog.log(logTag, "query: " + query + ", osisfrom: " + osisFrom + ", osisto: " +
               osisTo);
 
-      textView = (TextView) findViewById(R.id.text);
-      listView = (ListView) findViewById(R.id.list);
+      textView = findViewById(R.id.text);
+      listView = findViewById(R.id.list);
       showLoading();
       showResults(database.search(query, osisFrom, osisTo));
 
@@ -160,7 +160,7 @@ public class ResultActivity extends AppCompatActivity {
           }
         });
 
-    adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+    adContainer = findViewById(R.id.ad_view_container);
 
     // Step 1 - Create an AdView and set the ad unit ID on it.
     adView = new AdView(this);

@@ -69,8 +69,8 @@ public class SearchResultsActivity extends AppCompatActivity {
 		String query = getIntent().getStringExtra("query").trim();
 		setTitle("Searched for `" + query + "'");
 		actionBar = getSupportActionBar();
-		(actionBar).setDisplayHomeAsUpEnabled(true);
-		(actionBar).setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
 		new SearchTask(this, query, 4,
 				R.id.list, R.id.progress).execute();
 		MobileAds.initialize(
@@ -83,7 +83,7 @@ public class SearchResultsActivity extends AppCompatActivity {
 		// Create a Banner ad.
 
 		// Get the ad container.
-		adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+		adContainer = findViewById(R.id.ad_view_container);
 
 		// Step 1 - Create an AdView and set the ad unit ID on it.
 		adView = new AdView(this);
