@@ -61,7 +61,7 @@ public class ResultActivity extends AppCompatActivity {
     float density = metric.density;
     int adWidth = (int) (widthPixels / density);
 
-    // Step 3 - Get adaptive ad size and return for setting on the ad view.
+    // Get adaptive ad size and return for setting on the ad view.
     return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
 
@@ -162,7 +162,7 @@ public class ResultActivity extends AppCompatActivity {
 
     adContainer = findViewById(R.id.ad_view_container);
 
-    // Step 1 - Create an AdView and set the ad unit ID on it.
+    // Create an AdView and set the ad unit ID on it.
     adView = new AdView(this);
     adView.setAdUnitId(getString(R.string.bannerid));
     adContainer.addView(adView);

@@ -35,7 +35,7 @@ public class SearchResultsActivity extends AppCompatActivity {
 		float density = metric.density;
 		int adWidth = (int) (widthPixels / density);
 
-		// Step 3 - Get adaptive ad size and return for setting on the ad view.
+		// Get adaptive ad size and return for setting on the ad view.
 		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
@@ -43,10 +43,10 @@ public class SearchResultsActivity extends AppCompatActivity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		AdSize adSize = getAdSize();
-		// Step 4 - Set the adaptive ad size on the ad view.
+		// Set the adaptive ad size on the ad view.
 		adView.setAdSize(adSize);
 
-		// Step 5 - Start loading the ad in the background.
+		// Start loading the ad in the background.
 		adView.loadAd(adRequest);
 	}
 
@@ -85,12 +85,12 @@ public class SearchResultsActivity extends AppCompatActivity {
 		// Get the ad container.
 		adContainer = findViewById(R.id.ad_view_container);
 
-		// Step 1 - Create an AdView and set the ad unit ID on it.
+		// Create an AdView and set the ad unit ID on it.
 		adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.bannerid));
 		adContainer.addView(adView);
 
-		// Step 5 - Load the banner ad.
+		// Load the banner ad.
 		loadBannerAd();
 	}
 
