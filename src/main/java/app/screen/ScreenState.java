@@ -15,7 +15,7 @@ import model.ScreenItem;
 public class ScreenState {
 
     private final Context context;
-    private final List items;
+    private final List<ScreenItem> items;
     private final Bundle extras;
     private final Navigator navigator;
 
