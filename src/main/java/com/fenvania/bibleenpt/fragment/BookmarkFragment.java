@@ -91,7 +91,6 @@ public class BookmarkFragment extends Fragment
         bookmarks.clear();
         if(cursor.moveToFirst()){
             do{
-                cursor.getInt(cursor.getColumnIndex("id"));
                 String Results_Title = cursor.getString(cursor.getColumnIndex("title"));
                 String Results_Message = cursor.getString(cursor.getColumnIndex("message"));
                 Bookmark bookmark = new Bookmark(Results_Title, Results_Message);
