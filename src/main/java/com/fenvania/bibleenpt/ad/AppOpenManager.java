@@ -47,8 +47,8 @@ public class AppOpenManager
    */
   private boolean isLoadedWithinHours(long numHours) {
     long dateDifference = (new Date()).getTime() - this.loadTime;
-    long numMilliSecondsPerDay = 3600000 * numHours;
-    return dateDifference < numMilliSecondsPerDay;
+    long numMilliSecondsInHours = 3600000 * numHours;
+    return dateDifference < numMilliSecondsInHours;
   }
 
   public void loadAd() {
